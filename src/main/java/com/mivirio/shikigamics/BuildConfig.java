@@ -1,0 +1,5 @@
+package com.mivirio.shikigamics;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
