@@ -285,7 +285,7 @@ public class shikigamics extends Cocos2dxActivity{
         context = this;
 
         //billingサービスに接続
-        bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), mServiceConn, Context.BIND_AUTO_CREATE);
+        bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), mServiceConn, Context.BIND_AUTO_CREATE);
         	
         	//バージョン名を取得
             PackageManager packageManager = Cocos2dxActivity.getContext().getPackageManager();
