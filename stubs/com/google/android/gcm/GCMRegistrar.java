@@ -13,10 +13,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 public final class GCMRegistrar {
-	static final String GSF_PACKAGE = "com.google.android.gsf";
-
-	private GCMRegistrar() {
-	}
+	private static final String GSF_PACKAGE = "com.google.android.gsf";
 
 	/** Throws when the device has no GCM service. */
 	public static void checkDevice(Context context) {
