@@ -35,9 +35,9 @@ public class shikigamics extends Cocos2dxActivity{
 
 	private static native void nativePurchasingRestoreResult(String p_productionID);
 
-	protected static native void onSuccess(String p0);
+	protected static native void onSuccess(String productId);
 
-	public native void onRestored(String p0);
+	public native void onRestored(String productId);
 
 
 
