@@ -21,10 +21,10 @@ public class GCMIntentService extends GCMBaseIntentService{
 	
 
 	@Override
-	@SuppressLint({ "NewApi", "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	public void onRegistered(Context context, String registrationId) {
 		Log.e("GCMIntentService onRegistered", registrationId);
-		SharedPreferences pref = context.getSharedPreferences("com.mivirio.shikigamics", context.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences("com.mivirio.shikigamics", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("deviceToken", registrationId);
 		editor.commit();
