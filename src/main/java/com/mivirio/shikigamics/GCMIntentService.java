@@ -77,10 +77,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 		Intent intent = new Intent(context,shikigamics.class);
 
         //通知関連サービスを取得します。
-        NotificationManager nm;                   
-        nm = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-        PendingIntent pIntent;
-        pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        NotificationManager nm = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
         
         Notification notification = new Notification.BigTextStyle(
                 new Notification.Builder(context)

@@ -71,10 +71,7 @@ public class shikigamics extends Cocos2dxActivity{
     public static String startRestore() {
     	
     	Log.v("shikigamics class", "purchaseForItemId");
-    	String response = "";
-    	response = ((shikigamics)context).restore();
-    	
-		return response;
+    	return ((shikigamics)context).restore();
     }
     
 
@@ -168,7 +165,7 @@ public class shikigamics extends Cocos2dxActivity{
                 try {
                     Log.v("shikigamics class010", "requestPurchase:"+param_product_id);
 
-                    context.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                    context.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 
                 } catch (IntentSender.SendIntentException e) {
                     Log.v("shikigamics class", "SendIntentException:");
@@ -236,8 +233,7 @@ public class shikigamics extends Cocos2dxActivity{
 
     public static String getUuid() {
         
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
     
     public static void openBrowzer(String Url){
@@ -270,8 +266,7 @@ public class shikigamics extends Cocos2dxActivity{
         super.onResume();
 
 
-        NotificationManager mNotificationManager;
-        mNotificationManager = (NotificationManager)context.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(NOTIFICATION_SERVICE);
         mNotificationManager.cancelAll();
     }
 
